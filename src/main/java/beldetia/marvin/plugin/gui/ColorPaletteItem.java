@@ -27,6 +27,6 @@ public class ColorPaletteItem extends SingleSelectionItem{
 			choices[i] = new Choice(palette, palette, isSelected, isDefault);
 		}
 		
-		a(choices);
+		setChoices(choices);
 	}	
 }

@@ -32,8 +32,8 @@ public class MultipleSelectionItem extends ParameterItem{
 		
 		this.label = text;
 		JLabel jlabel = new JLabel(text);
-		// The second slot stays null until a() supplies the check list, and it must be called
-		// before the item is laid out.
+		// The second slot stays null until setChoices() supplies the check list, and it must be
+		// called before the item is laid out.
 		components = new Component[] {jlabel, null};
 	}	
 	
@@ -46,7 +46,7 @@ public class MultipleSelectionItem extends ParameterItem{
 	
 	
 	
-	void a(Choice[] theChoices){
+	void setChoices(Choice[] theChoices){
 		
 		this.choices = theChoices;		
 		
@@ -56,15 +56,15 @@ public class MultipleSelectionItem extends ParameterItem{
 		
 		for(int i=0; i < choices.length; i++){
 			
-			// Field b is the shown label, c marks current selection, d marks default; field a is
-			// the value reported by getValue.
-			labels[i] = choices[i].b;
+			// Field text is the shown label, selected marks current selection, defaultSelected
+			// marks default; field value is the value reported by getValue.
+			labels[i] = choices[i].text;
 			
-			if(choices[i].c){
+			if(choices[i].selected){
 				
 				selectedIndexVector.add(i);
 			}
-			if(choices[i].d){
+			if(choices[i].defaultSelected){
 				
 				defaultIndexVector.add(i);
 			}			
@@ -104,7 +104,7 @@ public class MultipleSelectionItem extends ParameterItem{
 		
 		for(int i=0; i < selectedIndices.length; i++){
 			 
-			value += choices[selectedIndices[i]].a + DELIMITER;	
+			value += choices[selectedIndices[i]].value + DELIMITER;	
 		}
 		
 		return value;
@@ -137,7 +137,7 @@ public class MultipleSelectionItem extends ParameterItem{
 		
 		for(int i=0; i < selectedIndices.length; i++){
 			
-			String selectedValue = DELIMITER + choices[selectedIndices[i]].a + DELIMITER;	
+			String selectedValue = DELIMITER + choices[selectedIndices[i]].value + DELIMITER;	
 			
 			if(condition.indexOf(selectedValue) != -1){
 				

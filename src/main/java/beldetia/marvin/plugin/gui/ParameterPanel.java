@@ -47,7 +47,7 @@ public class ParameterPanel extends JPanel implements ParameterPanelHandler{
 
 				JPanel tabPanel = new JPanel();
 				addTabContent(tabPanel, tabs[t], allItemsVector);
-				tabbedPane.add(tabs[t].a, tabPanel);
+				tabbedPane.add(tabs[t].title, tabPanel);
 			}
 			
 			Dimension tSize = tabbedPane.getPreferredSize();
@@ -84,11 +84,11 @@ public class ParameterPanel extends JPanel implements ParameterPanelHandler{
 		// add groups to tabPanel
 		// collect all items in allItemsVector
 		
-		for(int g = 0; g < tab.b.length; g++){
+		for(int g = 0; g < tab.groups.length; g++){
 
 			// collect tab items
 
-			allItemsVector.addAll(Arrays.asList(tab.b[g].items));
+			allItemsVector.addAll(Arrays.asList(tab.groups[g].items));
 
 
 			// create and add item groups
@@ -96,7 +96,7 @@ public class ParameterPanel extends JPanel implements ParameterPanelHandler{
 			gbc.gridy += 1;
 
 			JPanel groupPanel = new JPanel();
-			addGroupContent(groupPanel, tab.b[g]);
+			addGroupContent(groupPanel, tab.groups[g]);
 			tabPanel.add(groupPanel, gbc);
 		}
 	}

@@ -283,7 +283,7 @@ public class ParameterPanelCreator extends XmlImport {
 					// Verification stays at the item's own setting unless Verify is exactly
 					// "false" in any case.
 					if ("false".equalsIgnoreCase(verify)) {
-						multipleselectionitem.setVerify(false);
+						multipleselectionitem.setRequired(false);
 					}
 				} else {
 					// Final initialization of choices

@@ -29,7 +29,7 @@ public class RadioButtonGroupItem extends ParameterItem {
 	RadioButtonGroupItem(String key, String title) {
 		super(key);
 		components = new Component[] {
-			new JLabel(""), null
+			new JLabel(title), null
 		};
 	}
 
