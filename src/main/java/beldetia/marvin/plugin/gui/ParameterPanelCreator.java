@@ -22,10 +22,9 @@ public class ParameterPanelCreator extends XmlImport {
 	 * attribute, reaches the caller as a PluginException.
 	 */
 	public ParameterPanelHandler createPanel(String configfile, Component cp, PositionedInputStream pis, Properties proto) throws PluginException {
-		try {
-			initImport(pis);
+		try (PositionedInputStream in = pis) {
+			initImport(in);
 			ParameterPanel panel = buildPanel(configfile, cp, proto);
-			pis.close();
 			return panel;
 		} catch (IOException ex) {
 			throw new PluginException(ex);
@@ -307,6 +306,7 @@ public class ParameterPanelCreator extends XmlImport {
 					String label = getTagProperty("Title");
 					pitem = rbgroupitem = new RadioButtonGroupItem(key, label);
 					applyIndent(pitem);
+					chosenchoice = null;
 				} else {
 					// Final initialization of choices
 					Choice[] choices = new Choice[choiceitems.size()];

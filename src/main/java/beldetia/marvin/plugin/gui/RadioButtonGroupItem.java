@@ -84,7 +84,7 @@ public class RadioButtonGroupItem extends ParameterItem {
 	@Override
 	public String getValue() {
 		int index = getSelectedIndex();
-		return choices[index].value;
+		return (index < 0) ? "" : choices[index].value;
 	}
 
 	@Override
@@ -94,7 +94,11 @@ public class RadioButtonGroupItem extends ParameterItem {
 
 	@Override
 	public void reload() {
-		buttons[selectedIndex].setSelected(true);
+		if (selectedIndex < 0) {
+			buttonGroup.clearSelection();
+		} else {
+			buttons[selectedIndex].setSelected(true);
+		}
 	}
 
 	@Override

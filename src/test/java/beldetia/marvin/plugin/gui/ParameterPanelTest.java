@@ -246,6 +246,13 @@ public class ParameterPanelTest {
 		handler.restoreDefaultParameters();
 		assertEquals(properties("b", "false", "r", "u", "s", "x", "m", ",a,"), parameters(handler, false));
 		assertEquals("dt", parameters(handler, true).getProperty("t"));
+
+		// A radio group with no choice selected reads empty, and reload brings that back.
+		handler = panel("<P><RadioButtonGroup Key=\"n\" Title=\"N\"><Choice Value=\"p\" Text=\"P\"/></RadioButtonGroup></P>", null);
+		handler.saveParameters();
+		find(handler, JRadioButton.class, 0).doClick();
+		handler.reloadParameters();
+		assertEquals(properties("n", ""), parameters(handler, false));
 	}
 
 	@Test
