@@ -444,7 +444,7 @@ public class ParameterPanelCreator extends XmlImport {
 		if (selstr.equals(value)) {
 			return true;
 		}
-		return ((char) 44 + selstr + (char) 44)
-				.indexOf((char) 44 + value + (char) 44) != -1;
+		return (MultipleSelectionItem.DELIMITER + selstr + MultipleSelectionItem.DELIMITER)
+				.indexOf(MultipleSelectionItem.DELIMITER + value + MultipleSelectionItem.DELIMITER) != -1;
 	}
 }

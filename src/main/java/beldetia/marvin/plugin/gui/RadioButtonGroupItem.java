@@ -12,7 +12,7 @@ import javax.swing.JRadioButton;
 
 public class RadioButtonGroupItem extends ParameterItem {
 
-	public static final char DELIMITER = (char) 44;
+	public static final char DELIMITER = ',';
 
 	/**
 	 * buttons and choices are null until setChoices runs, so the accessors below need it called
@@ -108,12 +108,10 @@ public class RadioButtonGroupItem extends ParameterItem {
 
 	@Override
 	public boolean isValueInRange(String range) {
-		final char DELIM = 44;
-
 		// Repeat the range so that every element is enclosed by delimiters
 
-		String list = DELIM + getValue() + DELIM;
-		range = range + DELIM + range + DELIM;
+		String list = DELIMITER + getValue() + DELIMITER;
+		range = range + DELIMITER + range + DELIMITER;
 		return range.indexOf(list) != -1;
 	}
 }

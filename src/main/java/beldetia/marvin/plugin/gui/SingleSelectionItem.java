@@ -74,7 +74,7 @@ public class SingleSelectionItem extends ParameterItem {
 
 	@Override
 	public boolean isValueInRange(String range) {
-		final char DELIM = 44;
+		final char DELIM = MultipleSelectionItem.DELIMITER;
 
 		// Repeat the range so that every element is enclosed by delimiters
 
