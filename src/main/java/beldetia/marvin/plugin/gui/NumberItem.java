@@ -47,7 +47,7 @@ public class NumberItem extends TextItem{
 			
 			try{
 				
-				bounds[0] = (new Double(s)).doubleValue();				
+				bounds[0] = Double.parseDouble(s);				
 			}
 			catch(NumberFormatException e){
 				
@@ -61,7 +61,7 @@ public class NumberItem extends TextItem{
 			
 			try{
 				
-				bounds[1] = (new Double(s)).doubleValue();
+				bounds[1] = Double.parseDouble(s);
 			}
 			catch(NumberFormatException e){
 				

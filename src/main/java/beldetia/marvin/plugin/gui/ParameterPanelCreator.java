@@ -24,8 +24,7 @@ public class ParameterPanelCreator extends XmlImport {
 	public ParameterPanelHandler createPanel(String configfile, Component cp, PositionedInputStream pis, Properties proto) throws PluginException {
 		try (PositionedInputStream in = pis) {
 			initImport(in);
-			ParameterPanel panel = buildPanel(configfile, cp, proto);
-			return panel;
+			return buildPanel(configfile, cp, proto);
 		} catch (IOException ex) {
 			throw new PluginException(ex);
 		}
@@ -421,7 +420,7 @@ public class ParameterPanelCreator extends XmlImport {
 	private void applyIndent(ParameterItem pitem) {
 		String indentstr = getTagProperty("Indent");
 		if (indentstr != null) {
-			pitem.setIndentation(Integer.valueOf(indentstr).intValue());
+			pitem.setIndentation(Integer.parseInt(indentstr));
 		}
 	}
 
