@@ -109,19 +109,19 @@ public class CheckList extends JPanel{
 		
 		// get number of selected checkBoxes
 		
-		int numberModified = 0;
+		int numberSelected = 0;
 			
 		for(int i = 0; i < checkBoxes.length; i++){
 
 			if(checkBoxes[i].isSelected()){
 				
-				numberModified += 1;
+				numberSelected += 1;
 			}
 		}
 		
 		// save selected checkBox indices
 		
-		int[] indices = new int[numberModified];
+		int[] indices = new int[numberSelected];
 		int counter = 0;
 		
 		for(int i = 0; i < checkBoxes.length; i++){

@@ -16,9 +16,9 @@ public class NumberItem extends TextItem{
 	double[] bounds = null;
 	
 
-	NumberItem(String key, int type, String value, String text, String range, String message){
+	NumberItem(String key, int type, String label, String text, String range, String defval){
 		
-		super(key, value, text, message);
+		super(key, label, text, defval);
 		
 		this.type = type;
 		this.range = range;

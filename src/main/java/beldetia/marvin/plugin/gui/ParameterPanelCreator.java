@@ -40,7 +40,7 @@ public class ParameterPanelCreator extends XmlImport {
 		ArrayList groupitems = new ArrayList();
 		ArrayList paritems = new ArrayList();
 		ArrayList choiceitems = new ArrayList();
-		ParameterTab table = null;
+		ParameterTab defaultTab = null;
 		ParameterTab currentTab = null;
 		ParameterGroup group = null;
 		ParameterItem pitem = null;
@@ -395,21 +395,21 @@ public class ParameterPanelCreator extends XmlImport {
 			paritems.toArray(group.items);
 			groupitems.add(group);
 		}
-		// Collect groups outside of tabs into the untitled table
+		// Collect groups outside of tabs into the untitled default tab
 		if (!groupitems.isEmpty()) {
-			table = new ParameterTab(null);
-			table.groups = new ParameterGroup[groupitems.size()];
-			groupitems.toArray(table.groups);
+			defaultTab = new ParameterTab(null);
+			defaultTab.groups = new ParameterGroup[groupitems.size()];
+			groupitems.toArray(defaultTab.groups);
 		}
-		// table stays null when every group sat inside a Tab, and the tab array is null when there
-		// were no Tab elements.
+		// defaultTab stays null when every group sat inside a Tab, and the tab array is null when
+		// there were no Tab elements.
 		if (!tabitems.isEmpty()) {
 			ParameterTab[] tabs = new ParameterTab[tabitems.size()];
 			tabitems.toArray(tabs);
-			return new ParameterPanel(table, tabs);
+			return new ParameterPanel(defaultTab, tabs);
 		}
 		else {
-			return new ParameterPanel(table, null);
+			return new ParameterPanel(defaultTab, null);
 		}
 	}
 

@@ -6,7 +6,7 @@ public class PrecisionItem extends SingleSelectionItem {
 	 * This is an instance field, so the selected and default flags set below never leak into other
 	 * instances.
 	 */
-	Choice[] choices2 = new Choice[] {
+	Choice[] precisionChoices = new Choice[] {
 		new Choice("0",   "0",   false, false), 
 		new Choice("1",   "1",   false, false), 
 		new Choice("2",   "2",   false, false), 
@@ -23,11 +23,11 @@ public class PrecisionItem extends SingleSelectionItem {
 		// Mark the current and the default precision
 
 		int precision = parseIndex(value, 2);
-		choices2[precision].selected = true;
+		precisionChoices[precision].selected = true;
 
 		int defval = parseIndex(defvalue, 2);
-		choices2[defval].defaultSelected = true;
-		setChoices(choices2);
+		precisionChoices[defval].defaultSelected = true;
+		setChoices(precisionChoices);
 	}
 
 	/**
@@ -40,7 +40,7 @@ public class PrecisionItem extends SingleSelectionItem {
 			try {
 				ret = Integer.parseInt(value);
 			} catch (NumberFormatException ex) {
-				ret = choices2.length - 1;
+				ret = precisionChoices.length - 1;
 			}
 		}
 		return ret;
